@@ -15,10 +15,10 @@ import net.minecraft.class_7529;
 
 /**
  * Feedback form: a markdown toolbar, a text box, and a send button that POSTs the text as JSON to
- * WEBHOOK_URL.
+ * WEBHOOK_URL, which the system property notimetomine.webhookUrl can set.
  */
 public class FeedbackScreen extends class_437 {
-    private static final String WEBHOOK_URL = "https://discord.com/api/webhooks/YOUR_WEBHOOK_ID/YOUR_WEBHOOK_TOKEN";
+    private static final String WEBHOOK_URL = System.getProperty("notimetomine.webhookUrl", "https://discord.com/api/webhooks/YOUR_WEBHOOK_ID/YOUR_WEBHOOK_TOKEN");
     /**
      * One worker thread, shared by every instance, so sends run one at a time and never on the
      * thread that clicked Send.

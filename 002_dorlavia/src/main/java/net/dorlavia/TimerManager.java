@@ -13,6 +13,8 @@ import java.util.concurrent.Executors;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.minecraft.class_1297;
+import net.minecraft.class_1510;
 import net.minecraft.class_310;
 import net.minecraft.class_5218;
 
@@ -133,6 +135,18 @@ public final class TimerManager {
         }
 
         if (isStarted && !isFinished) {
+            // A death with Auto Reset on resets the run; a dead dragon finishes it. Neither adds time.
+            if (ModConfig.get().autoReset && client.field_1724.method_29504()) {
+                resetTimer();
+                return;
+            }
+            for (class_1297 entity : client.field_1687.method_18112()) {
+                if (entity instanceof class_1510 dragon && (dragon.method_6032() <= 0 || dragon.method_29504())) {
+                    stopTimer();
+                    return;
+                }
+            }
+
             elapsedMillis += delta;
 
             // Throttled file saves every 5 seconds

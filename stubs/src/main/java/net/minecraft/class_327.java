@@ -1,0 +1,6 @@
+package net.minecraft;
+
+/** Stand-in for TextRenderer: every character is 6 GUI pixels wide. */
+public class class_327 {
+    public int method_1727(String text) { return text.length() * 6; }
+}
