@@ -6,6 +6,7 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
@@ -14,6 +15,7 @@ import net.minecraft.class_1041;
 import net.minecraft.class_1132;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import net.minecraft.class_339;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 
@@ -26,7 +28,7 @@ public final class Host {
     public static final int SCALE = 2;
     public final Path gameDir;
     public final class_310 client;
-    private boolean wasMouseDown;
+    private boolean wasMouseDown, held;
     private Robot robot;
 
     public Host(Path gameDir) throws Exception {
@@ -76,9 +78,9 @@ public final class Host {
         int[] left = new int[1], top = new int[1];
         glfwGetWindowPos(window, left, top);
         robot.mouseMove(left[0] + (int) (x * SCALE), top[0] + (int) (y * SCALE));
-        if (down) robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        else robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
+        if (down && !held) robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        if (!down && held) robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        held = down;
         for (int i = 0; i < 200; i++) {
             glfwPollEvents();
             if ((glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_LEFT) == GLFW_PRESS) == down
@@ -94,6 +96,27 @@ public final class Host {
         pointer(x, y, false);
         frame();
         return pressed;
+    }
+
+    /** Clicks the middle of the open screen's widget whose label starts so. */
+    public void clickButton(String label) throws Exception {
+        for (class_339 widget : client.field_1755.children) {
+            if (widget.method_25369().getString().startsWith(label)) {
+                click(widget.x + widget.width / 2.0, widget.y + widget.height / 2.0);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no button " + label);
+    }
+
+    /** Runs frames until the condition holds, for five seconds at most. */
+    public boolean frameUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            frame();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(10);
+        }
+        return false;
     }
 
     /** Runs the game for the seconds given: the player stands two seconds, then walks five blocks. */
