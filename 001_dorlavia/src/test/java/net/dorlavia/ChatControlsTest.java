@@ -97,11 +97,12 @@ class ChatControlsTest {
         host.clickButton("Scale: ");
         assertEquals(0.5f, config.timerScale);
 
-        host.clickButton("Show Grid: ");
-        host.clickButton("Hide in F3: ");
-        assertTrue(host.frame().texts().containsAll(java.util.List.of("Show Grid: OFF", "Hide in F3: ON")));
         assertTrue(savedConfig().contains("\"timerScale\": 0.5"));
+        host.clickButton("Show Grid: ");
+        assertTrue(host.frame().texts().contains("Show Grid: OFF"));
         assertTrue(savedConfig().contains("\"showGrid\": false"));
+        host.clickButton("Hide in F3: ");
+        assertTrue(host.frame().texts().contains("Hide in F3: ON"));
         assertTrue(savedConfig().contains("\"hideInF3\": true"));
 
         host.clickButton("Save & Close");

@@ -40,6 +40,7 @@ class TimerHudTest {
 
     @Test
     void hiddenByF1AndByF3OnlyWithHideInF3() {
+        ModConfig.get().hideInF3 = false;
         assertEquals("0s.00", hud());
         host.client.field_1690.field_1842 = true;
         assertTrue(host.frame().drawn.isEmpty());
@@ -146,18 +147,18 @@ class TimerHudTest {
         for (int i = 0; i < 5; i++) host.clickButton("Scale: ");
         assertEquals(0.5f, config.timerScale);
 
-        for (String toggle : List.of("Text Shadow: ", "Show Grid: ", "Hide in F3: ", "Auto Reset: ", "Tick Sound: ")) {
-            host.clickButton(toggle);
+        for (String[] toggle : new String[][] {{"Text Shadow: ", "OFF", "\"textShadow\": false"}, {"Show Grid: ", "OFF", "\"showGrid\": false"},
+                {"Hide in F3: ", "ON", "\"hideInF3\": true"}, {"Auto Reset: ", "OFF", "\"autoReset\": false"}, {"Tick Sound: ", "ON", "\"tickSound\": true"}}) {
+            host.clickButton(toggle[0]);
+            assertTrue(host.frame().texts().contains(toggle[0] + toggle[1]), toggle[0]);
+            assertTrue(savedConfig().contains(toggle[2]), toggle[2]);
         }
-        assertTrue(host.frame().texts().containsAll(List.of("Text Shadow: OFF", "Show Grid: OFF", "Hide in F3: ON", "Auto Reset: OFF", "Tick Sound: ON")));
-        String saved = savedConfig();
-        for (String field : List.of("\"textShadow\": false", "\"showGrid\": false", "\"hideInF3\": true", "\"autoReset\": false", "\"tickSound\": true", "\"timerScale\": 0.5")) {
-            assertTrue(saved.contains(field), field);
-        }
+        assertTrue(savedConfig().contains("\"timerScale\": 0.5"));
 
         host.clickButton("Report a Bug");
         assertInstanceOf(FeedbackScreen.class, host.client.field_1755);
-        host.client.method_1507(settings);
+        host.client.field_1755.method_25404(256, 0, 0);
+        assertSame(settings, host.client.field_1755);
         host.clickButton("Done");
         assertSame(chat, host.client.field_1755);
         host.client.method_1507(null);
