@@ -30,6 +30,7 @@ public class ModConfig {
     public int accentColor = 0xFF00AAFF;
     public String lastWorldName = "";
     public boolean timerStarted = false;
+    public boolean timerFinished = false;
     public long savedElapsedMillis = 0;
 
     public static ModConfig get() {

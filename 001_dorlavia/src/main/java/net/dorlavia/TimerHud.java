@@ -15,7 +15,7 @@ import org.lwjgl.glfw.GLFW;
 /**
  * Run timer overlay, redrawn every frame. The timer starts when the player's block position first
  * changes and stops when a class_1510 entity has health <= 0 or method_29504 is true. Elapsed time
- * is kept in ModConfig so a run can resume after a reload.
+ * and whether the run finished are kept in ModConfig so a run can resume after a reload.
  */
 public class TimerHud implements HudRenderCallback {
     private class_2338 startPos = null;
@@ -54,6 +54,7 @@ public class TimerHud implements HudRenderCallback {
         if (!currentWorldName.equals(config.lastWorldName)) {
             config.timerStarted = false;
             config.savedElapsedMillis = 0;
+            config.timerFinished = false;
             config.lastWorldName = currentWorldName;
             config.save();
             startPos = null;
@@ -75,12 +76,15 @@ public class TimerHud implements HudRenderCallback {
         if (config.autoResetOnDeath && client.field_1724.method_29504()) {
             config.timerStarted = false;
             config.savedElapsedMillis = 0;
+            config.timerFinished = false;
             startPos = null;
             isFinished = false;
         }
 
+        // A run that is not going takes its finished state from the config, so a finished run
+        // stays finished after a restart.
         if (startPos == null && !config.timerStarted) {
-            isFinished = false;
+            isFinished = config.timerFinished;
         }
 
         int windowWidth = client.method_22683().method_4486();
@@ -102,6 +106,7 @@ public class TimerHud implements HudRenderCallback {
                     if (dragon.method_6032() <= 0 || dragon.method_29504()) {
                         isFinished = true;
                         config.timerStarted = false;
+                        config.timerFinished = true;
                         config.savedElapsedMillis = System.currentTimeMillis() - startTime; // Сохраняем итоговое время
                         config.save();
 

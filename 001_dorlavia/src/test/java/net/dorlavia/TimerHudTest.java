@@ -2,9 +2,12 @@ package net.dorlavia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import net.minecraft.class_1510;
+import net.minecraft.class_332;
 import net.minecraft.class_746;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -91,6 +94,20 @@ class TimerHudTest {
         assertEquals(frozen, shown());
         assertEquals(toasts + 1, host.client.method_1566().shown.size());
         assertTrue(savedConfig().contains("\"savedElapsedMillis\": " + frozen));
+
+        // A restart: the config is read again from its file, and a new HUD draws the same world.
+        Field instance = ModConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TimerHud restarted = new TimerHud();
+        player = host.enterWorld("dragon");
+        restarted.onHudRender(new class_332(), 0);
+        player.x += 1;
+        restarted.onHudRender(new class_332(), 0);
+        Thread.sleep(50);
+        class_332 frame = new class_332();
+        restarted.onHudRender(frame, 0);
+        assertEquals(List.of(frozen + "ms"), frame.texts());
     }
 
     @Test

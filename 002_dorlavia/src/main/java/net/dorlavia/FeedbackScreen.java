@@ -155,9 +155,10 @@ public class FeedbackScreen extends class_437 {
 
         if (this.editBox != null) this.editBox.method_25394(context, mouseX, mouseY, delta);
 
-        // The status line is drawn only once some status has been set.
+        // The status line is drawn only once some status has been set, in the free row between the
+        // text box (it ends at y 180) and the Send row (y 195), where no button covers it.
         if (!this.statusMessage.isEmpty()) {
-            context.method_27534(this.field_22793, class_2561.method_43470(statusMessage), this.field_22789 / 2, 42, statusColor);
+            context.method_27534(this.field_22793, class_2561.method_43470(statusMessage), this.field_22789 / 2, 184, statusColor);
         }
         super.method_25394(context, mouseX, mouseY, delta);
     }

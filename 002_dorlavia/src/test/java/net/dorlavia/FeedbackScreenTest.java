@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.util.List;
+import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_7529;
 import org.junit.jupiter.api.BeforeAll;
@@ -45,7 +46,7 @@ class FeedbackScreenTest {
     }
 
     static int statusColor() {
-        return host.frame().drawn.stream().filter(d -> d.text() != null && d.y1() == 42).findFirst().map(d -> d.color()).orElse(0);
+        return host.frame().drawn.stream().filter(d -> d.text() != null && d.y1() == 184).findFirst().map(d -> d.color()).orElse(0);
     }
 
     @Test
@@ -65,6 +66,10 @@ class FeedbackScreenTest {
         editBox().method_44400(" \n ");
         host.clickButton("Send");
         assertEquals(0xFF5555, statusColor());
+        List<class_332.Drawn> drawn = host.frame().drawn;
+        class_332.Drawn status = drawn.stream().filter(d -> d.color() == 0xFF5555).findFirst().orElseThrow();
+        assertTrue(drawn.subList(drawn.indexOf(status), drawn.size()).stream().noneMatch(d -> d.text() == null
+                && d.x1() < status.x2() && status.x1() < d.x2() && d.y1() < status.y2() && status.y1() < d.y2()));
         assertTrue(widget("Send").field_22763);
         Thread.sleep(100);
         assertEquals(before, server.received.size());
