@@ -64,7 +64,7 @@ public class TimerHud implements HudRenderCallback {
         // hudX and hudY; e.g. a 960/1920 ratio maps 800 to 400.
         double mouseX = client.field_1729.method_1603() * windowWidth / client.method_22683().method_4480();
         double mouseY = client.field_1729.method_1604() * windowHeight / client.method_22683().method_4507();
-        boolean isMouseDown = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), 0) == GLFW.GLFW_PRESS;
+        boolean isMouseDown = GLFW.glfwGetMouseButton(client.method_22683().method_4490(), GLFW.GLFW_MOUSE_BUTTON_LEFT) == GLFW.GLFW_PRESS;
         boolean isClick = isMouseDown && !wasMouseDown;
 
         if (client.field_1755 instanceof class_408) {
