@@ -332,7 +332,7 @@ public class TimerHud implements HudRenderCallback {
     private String formatTime(long totalMillis, int mode) {
         long totalSec = totalMillis / 1000;
         // Hundredths, truncated: 999 ms gives 99.
-        long millis = (totalMillis % 1000) / 10;
+        long hundredths = (totalMillis % 1000) / 10;
         if (mode == 2) return totalMillis + "ms";
         long hours = totalSec / 3600;
         long minutes = (totalSec % 3600) / 60;
@@ -341,7 +341,7 @@ public class TimerHud implements HudRenderCallback {
         if (hours > 0) baseTime = String.format("%d:%02d:%02d", hours, minutes, seconds);
         else if (minutes > 0) baseTime = String.format("%d:%02d", minutes, seconds);
         else baseTime = String.format("%ds", seconds);
-        if (mode == 0) return baseTime + String.format(".%02d", millis);
+        if (mode == 0) return baseTime + String.format(".%02d", hundredths);
         return baseTime;
     }
 

@@ -239,7 +239,7 @@ public class TimerHud implements HudRenderCallback {
 
         long totalSec = totalMillis / 1000;
         // Hundredths of a second; e.g. 1234 ms gives 23.
-        long millis = (totalMillis % 1000) / 10;
+        long hundredths = (totalMillis % 1000) / 10;
         long hours = totalSec / 3600;
         long minutes = (totalSec % 3600) / 60;
         long seconds = totalSec % 60;
@@ -252,7 +252,7 @@ public class TimerHud implements HudRenderCallback {
         else baseTime = String.format("%ds", seconds);
 
         if (mode == 0) {
-            return baseTime + String.format(".%02d", millis);
+            return baseTime + String.format(".%02d", hundredths);
         }
         return baseTime;
     }
