@@ -14,7 +14,7 @@ import org.lwjgl.glfw.GLFW;
 
 /**
  * Run timer overlay, redrawn every frame. The timer starts when the player's block position first
- * changes and stops when a class_1510 entity has health <= 0 or method_29504 is true. Elapsed time
+ * changes and stops when an ender dragon has health <= 0 or is dead. Elapsed time
  * and whether the run finished are kept in ModConfig so a run can resume after a reload.
  */
 public class TimerHud implements HudRenderCallback {
@@ -38,7 +38,7 @@ public class TimerHud implements HudRenderCallback {
             return;
         }
 
-        // Nothing below runs unless method_1542 is true, and edit mode is dropped in that case.
+        // Nothing below runs outside singleplayer, and edit mode is dropped in that case.
         if (!client.method_1542()) {
             isEditMode = false;
             return;
@@ -47,7 +47,7 @@ public class TimerHud implements HudRenderCallback {
         ModConfig config = ModConfig.get();
 
         // A different world name resets the run, so each world gets its own timer. "unknown"
-        // stands in when method_1576 is null.
+        // stands in when there is no integrated server.
         String currentWorldName = client.method_1576() != null ? 
                                   client.method_1576().method_27728().method_150() : "unknown";
 
@@ -71,7 +71,7 @@ public class TimerHud implements HudRenderCallback {
         // While hidden, nothing below runs: no death reset, no finish check and no elapsed update.
         if (config.hideInF3 && client.field_1690.field_1842) return;
 
-        // This repeats every frame while method_29504 is true. startPos is taken again afterwards,
+        // This repeats every frame while the player is dead. startPos is taken again afterwards,
         // so the timer restarts on the first move.
         if (config.autoResetOnDeath && client.field_1724.method_29504()) {
             config.timerStarted = false;
@@ -98,7 +98,7 @@ public class TimerHud implements HudRenderCallback {
             config.save();
         }
 
-        // The first matching class_1510 freezes the time. savedElapsedMillis then holds the final
+        // The first dead dragon freezes the time. savedElapsedMillis then holds the final
         // result, which is shown while stopped.
         if (config.timerStarted && !isFinished) {
             for (class_1297 entity : client.field_1687.method_18112()) {
@@ -150,7 +150,7 @@ public class TimerHud implements HudRenderCallback {
         // True for one frame on the press edge. wasMouseDown is updated only at the end of a full
         // frame.
         boolean isClick = isMouseDown && !wasMouseDown;
-        // Buttons and edit mode exist only while a class_408 screen is open. Any other state
+        // Buttons and edit mode exist only while the chat screen is open. Any other state
         // leaves edit mode.
         boolean inChat = client.field_1755 instanceof class_408;
 

@@ -109,8 +109,8 @@ public class FeedbackScreen extends class_437 {
                 int code = conn.getResponseCode();
                 conn.disconnect();
 
-                // Results are applied through field_22787.execute rather than on the worker
-                // thread. If field_22787 is null, the result is dropped and the button stays
+                // Results are applied through the client's execute rather than on the worker
+                // thread. If the screen has no client, the result is dropped and the button stays
                 // disabled.
                 if (this.field_22787 != null) {
                     this.field_22787.execute(() -> {
